@@ -1,0 +1,9 @@
+package fast.browser.downloader;
+
+public class VideoEntry
+{
+	String title="";
+	String url = "";
+	String quality="";
+	String description="";
+}
