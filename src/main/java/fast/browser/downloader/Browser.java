@@ -248,7 +248,7 @@ for(int i=1;i<se.length;i++)
 		break;
 	}
 
-String name=se[i].substring(se[i].indexOf(labelStart)+labelStart.length(),se[i].indexOf(labelEnd,linkStart.length()+se[i].indexOf(labelStart)));
+String name=se[i].substring(se[i].indexOf(labelStart)+labelStart.length(),se[i].indexOf(labelEnd,labelStart.length()+se[i].indexOf(labelStart)));
 String filter[]=filterLabels.split("<\\*>");
 for(int f=0;f<filter.length;f++)
 {

@@ -146,7 +146,7 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 
 		protected void onWaitDone(Void v)
 		{
-			
+			interstitialAd.a();
 				}
 
 		@Override
