@@ -9,8 +9,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,28 +47,33 @@ public class VideoSites
 	{
 		String site = url.getHost() + url.getPath();
 		String query = String.valueOf(url.getQuery());
+		String formatsOf = param(query, "url");
 		if (site.equals("config.example/Apps/Youtube/SVI_HD_VD_YOUTUBE.php"))
 		{
 			return String.join("<->", MARKERS);
 		}
-		String[] video = find(query.substring(query.lastIndexOf("v=") + 2));
+		String[] video = find(formatsOf == null ? param(query, "v") : param(String.valueOf(URI.create(formatsOf).getQuery()), "v"));
 		StringBuilder page = new StringBuilder("<html><head><title>" + (video == null ? "" : video[1]) + "</title></head><body>\n");
 		if (site.equals("www.videoder.net/video") && video != null)
 		{
 			for (int i = 2; i + 1 < video.length; i += 2)
 			{
-				page.append("<a class=\"download\" href=\"https://" + video[i + 1] + "\">" + video[i] + "</a>\n");
+				if (!video[i + 1].isEmpty())
+				{
+					page.append("<a class=\"download\" href=\"https://" + video[i + 1] + "\">" + video[i] + "</a>\n");
+				}
 			}
 		}
-		else if (site.equals("keepvid.com/") && query.startsWith("url="))
+		else if (site.equals("keepvid.com/") && formatsOf != null)
 		{
 			if (video != null)
 			{
 				page.append(MARKERS[0] + "\n");
 				for (int i = 2; i + 1 < video.length; i += 2)
 				{
+					// a format with no link, such as a live stream's, is listed without one
 					page.append(MARKERS[2] + MARKERS[3] + MARKERS[7] + " " + video[i] + MARKERS[4]
-							+ " " + MARKERS[5] + video[i + 1] + MARKERS[6] + ">save</a></li>\n");
+							+ (video[i + 1].isEmpty() ? "" : " " + MARKERS[5] + video[i + 1] + MARKERS[6] + ">save</a>") + "</li>\n");
 				}
 				page.append(MARKERS[1] + "\n");
 			}
@@ -78,11 +85,24 @@ public class VideoSites
 		return page + "</body></html>\n";
 	}
 
+	// the value of the query's parameter name, decoded, or null
+	static String param(String query, String name)
+	{
+		for (String pair : query.split("&"))
+		{
+			if (pair.startsWith(name + "="))
+			{
+				return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+			}
+		}
+		return null;
+	}
+
 	static String[] find(String id) throws IOException
 	{
 		for (String line : Files.readAllLines(Paths.get("stubs/videos.txt")))
 		{
-			String[] video = line.split("\\|");
+			String[] video = line.split("\\|", -1);
 			if (!line.startsWith("#") && video[0].equals(id))
 			{
 				return video;

@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class Browser extends Activity
@@ -38,9 +39,9 @@ String serverData="";
 	{
 		String resp = "";
 
+		HttpURLConnection con = null;
 		try
 		{
-			HttpURLConnection con = null;
 			URL url = null;
 			String url1 = "";
 
@@ -59,12 +60,17 @@ String serverData="";
 			}
 
 			in.close();
-
-			con.disconnect();
 		}
 		catch (Exception e)
 		{
-
+Log.d("HDVKE",""+e);
+		}
+		finally
+		{
+			if (con != null)
+			{
+				con.disconnect();
+			}
 		}
 
 		return resp;
@@ -74,9 +80,9 @@ String serverData="";
 	{
 		String resp = "";
 
+		HttpURLConnection con = null;
 		try
 		{
-			HttpURLConnection con = null;
 			URL url = null;
 			String url1 = "";
 
@@ -107,12 +113,17 @@ String serverData="";
 			}
 
 			in.close();
-
-			con.disconnect();
 		}
 		catch (Exception e)
 		{
 Log.d("HDVKE",""+e);
+		}
+		finally
+		{
+			if (con != null)
+			{
+				con.disconnect();
+			}
 		}
 
 		return resp;
@@ -206,7 +217,7 @@ Log.d("HDVKE",""+e);
 
 				pageUrl = pageUrl.trim().replace("https://m.","https://").replace("https://www.m.", "https://www.");
 
-				String fullUrl=("http://keepvid.com/?url="+pageUrl.trim());
+				String fullUrl=("https://keepvid.com/?url="+URLEncoder.encode(pageUrl.trim(), "UTF-8"));
 
 String source=fetchPageWithHeaders(fullUrl);
 
@@ -260,12 +271,11 @@ Log.d("DAD", "name = "+name);
 System.out.println(name);
 name=name.replace("UNKNOWN","").replace("Unknown","");
 
-qualityLabels.add(name);
-
 String q =se[i].substring(se[i].indexOf(linkStart)+linkStart.length(),se[i].indexOf(linkEnd,linkStart.length()+se[i].indexOf(linkStart)));
 
 q="https://"+q;
 
+qualityLabels.add(name);
 	downloadUrls.add(q);
 }
 }
@@ -397,7 +407,7 @@ return;
 			try
 			{
 
-String source=fetchPage("http://config.example/Apps/Youtube/SVI_HD_VD_YOUTUBE.php");
+String source=fetchPage("https://config.example/Apps/Youtube/SVI_HD_VD_YOUTUBE.php");
 serverData=source.trim();
 configData=serverData+"";
 MainActivity.sharedServerData=serverData+"";

@@ -30,7 +30,7 @@ public class VideoPageParser
 	public static String extractVideoId(String url)
 	{
 		String str = "?v=";
-		return url.substring(url.indexOf(str)+str.length());
+		return url.substring(url.indexOf(str)+str.length()).split("&")[0];
 	}
 
 }

@@ -56,6 +56,14 @@ public class BrowserTest
 	}
 
 	@Test
+	public void formatWithoutLinkIsNotListed()
+	{
+		ListView formats = DownloadButton.tap(browser, "https://m.youtube.com/watch?v=livestream1");
+		assertEquals(1, formats.getAdapter().getCount());
+		assertEquals("https://media.example/livestream1/480.mp4", DownloadButton.pick(browser, formats, 0).getUri().toString());
+	}
+
+	@Test
 	public void unknownVideoShowsNoFormats()
 	{
 		assertNull(DownloadButton.tap(browser, "https://m.youtube.com/watch?v=nosuchvideo"));
