@@ -212,7 +212,7 @@ return;
 							Toast.makeText(Browser_New.this, "Downloading. see Downloads", Toast.LENGTH_SHORT).show();
 							if(MainActivity.interstitialAd!=null)
 							{
-								MainActivity.interstitialAd.a();
+								MainActivity.interstitialAd.show();
 							}
 							d1.dismiss();
 						}

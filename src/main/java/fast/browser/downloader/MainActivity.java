@@ -70,7 +70,7 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 				}
 
 				@Override
-				public void c()
+				public void onAdClosed()
 				{
 					interstitialAd.loadAd(new AdRequest.Builder().build());
 				}
@@ -146,7 +146,7 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 
 		protected void onWaitDone(Void v)
 		{
-			interstitialAd.a();
+			interstitialAd.show();
 				}
 
 		@Override

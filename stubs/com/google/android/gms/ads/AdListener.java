@@ -1,4 +1,4 @@
-// Stand-in for the ad service's listener, under the names the app calls: a() opened, c() closed.
+// Stand-in for the ad service's listener: the callbacks the app overrides, each doing nothing here.
 package com.google.android.gms.ads;
 
 public class AdListener
@@ -7,7 +7,7 @@ public class AdListener
 	{
 	}
 
-	public void c()
+	public void onAdClosed()
 	{
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's full-screen ad: shows no ad; a() logs that it was shown and tells the listener it closed.
+// Stand-in for the ad service's full-screen ad: shows no ad; show() logs that it was shown and tells the listener it closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,9 +25,9 @@ public class InterstitialAd
 		listener = adListener;
 	}
 
-	public void a()
+	public void show()
 	{
 		Log.i("InterstitialAd", "shown");
-		listener.c();
+		listener.onAdClosed();
 	}
 }
