@@ -35,7 +35,7 @@ public class Browser extends Activity
 String serverData="";
 	String configData="";
 
-	public static String fetchPage(String ur)
+	public static String fetchPage(String address)
 	{
 		String resp = "";
 
@@ -45,7 +45,7 @@ String serverData="";
 			URL url = null;
 			String url1 = "";
 
-			url1 = ""+ur;
+			url1 = ""+address;
 
 			url = new URL(url1);
 			con = (HttpURLConnection) url.openConnection();
@@ -76,7 +76,7 @@ Log.d("HDVKE",""+e);
 		return resp;
 	}
 
-	public static String fetchPageWithHeaders(String ur)
+	public static String fetchPageWithHeaders(String address)
 	{
 		String resp = "";
 
@@ -86,7 +86,7 @@ Log.d("HDVKE",""+e);
 			URL url = null;
 			String url1 = "";
 
-			url1 = ""+ur;
+			url1 = ""+address;
 
 			url = new URL(url1);
 			con = (HttpURLConnection) url.openConnection();
@@ -135,7 +135,7 @@ Log.d("HDVKE",""+e);
 		return String.valueOf(title).replace('/', '_').replace('\\', '_');
 	}
 
-	public void dload(View vv)
+	public void dload(View view)
 	{
 		pageUrl = webView.getUrl();
 		new FormatFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -223,15 +223,15 @@ String source=fetchPageWithHeaders(fullUrl);
 
 
 Log.d("DAD", "other -  " + serverData);
-// the server sends the page markers joined by "<->"
+// the server sends the page splittingParts joined by "<->"
 String[] splittingParts=serverData.trim().split("<->");
 
 Log.d("DAD", "URL -  " + fullUrl);
 Log.d("DAD", "src - " + source);
 Log.d("DAD", "src length- " + source.length());
 
-String gearStart=splittingParts[0];
-String gearEnd=splittingParts[1];
+String formatsStart=splittingParts[0];
+String formatsEnd=splittingParts[1];
 String sectionStart=splittingParts[2];
 String labelStart=splittingParts[3];
 String labelEnd=splittingParts[4];
@@ -242,24 +242,24 @@ try
 {
 Log.d("DAD", "--");
 
-Log.d("DAD", "" + source.indexOf(gearStart) + " = " + source.indexOf(gearEnd));
+Log.d("DAD", "" + source.indexOf(formatsStart) + " = " + source.indexOf(formatsEnd));
 
-source= source.substring(source.indexOf(gearStart), source.indexOf(gearEnd));
+source= source.substring(source.indexOf(formatsStart), source.indexOf(formatsEnd));
 
-String se[]=source.split(sectionStart);
+String sections[]=source.split(sectionStart);
 
 
 
-Log.d("DAD", "len = "+se.length);
+Log.d("DAD", "len = "+sections.length);
 
-for(int i=1;i<se.length;i++)
+for(int i=1;i<sections.length;i++)
 {
 	if (i >= 6)
 	{
 		break;
 	}
 
-String name=se[i].substring(se[i].indexOf(labelStart)+labelStart.length(),se[i].indexOf(labelEnd,labelStart.length()+se[i].indexOf(labelStart)));
+String name=sections[i].substring(sections[i].indexOf(labelStart)+labelStart.length(),sections[i].indexOf(labelEnd,labelStart.length()+sections[i].indexOf(labelStart)));
 String filter[]=filterLabels.split("<\\*>");
 for(int f=0;f<filter.length;f++)
 {
@@ -271,12 +271,12 @@ Log.d("DAD", "name = "+name);
 System.out.println(name);
 name=name.replace("UNKNOWN","").replace("Unknown","");
 
-String q =se[i].substring(se[i].indexOf(linkStart)+linkStart.length(),se[i].indexOf(linkEnd,linkStart.length()+se[i].indexOf(linkStart)));
+String link =sections[i].substring(sections[i].indexOf(linkStart)+linkStart.length(),sections[i].indexOf(linkEnd,linkStart.length()+sections[i].indexOf(linkStart)));
 
-q="https://"+q;
+link="https://"+link;
 
 qualityLabels.add(name);
-	downloadUrls.add(q);
+	downloadUrls.add(link);
 }
 }
 catch(Exception e)
@@ -310,41 +310,41 @@ return;
 
 
 
-				final Dialog d1 = new Dialog(Browser.this);
-				d1.setContentView(R.layout.list_layout);
+				final Dialog dialog = new Dialog(Browser.this);
+				dialog.setContentView(R.layout.list_layout);
 
-				d1.setTitle("Select Video Quality");
+				dialog.setTitle("Select Video Quality");
 		String arrayItems[]=new String[qualityLabels.size()];
 		for(int i=0;i<qualityLabels.size();i++)
 		{
 			arrayItems[i]=qualityLabels.get(i);
 		}
 
-			ListView lv1=(ListView)d1.findViewById(R.id.lv);
-			lv1.setAdapter(new ArrayAdapter<String>(Browser.this, android.R.layout.simple_list_item_1, arrayItems));
+			ListView listView=(ListView)dialog.findViewById(R.id.lv);
+			listView.setAdapter(new ArrayAdapter<String>(Browser.this, android.R.layout.simple_list_item_1, arrayItems));
 
-				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 					{
 						@Override
-						public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 						{
 							DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-							DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls.get(p3)));
+							DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls.get(position)));
 
 							request.setTitle(webView.getTitle());
 
-							if (qualityLabels.get(p3).contains("3gp") || qualityLabels.get(p3).contains("3GP"))
+							if (qualityLabels.get(position).contains("3gp") || qualityLabels.get(position).contains("3GP"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(webView.getTitle()) + ".3gp");
 							request.setMimeType("video/*");
 							}
-							else if (qualityLabels.get(p3).contains("webm") || qualityLabels.get(p3).contains("WEBM"))
+							else if (qualityLabels.get(position).contains("webm") || qualityLabels.get(position).contains("WEBM"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(webView.getTitle()) + ".webm");
 							request.setMimeType("video/*");
 							}
-							else if (qualityLabels.get(p3).contains("m4a") || qualityLabels.get(p3).contains("M4A"))
+							else if (qualityLabels.get(position).contains("m4a") || qualityLabels.get(position).contains("M4A"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(webView.getTitle()) + ".m4a");
 							request.setMimeType("audio/*");
@@ -369,10 +369,10 @@ return;
 							{
 
 							}
-							d1.dismiss();
+							dialog.dismiss();
 						}
 					});
-				d1.show();
+				dialog.show();
 			}
 		}
 

@@ -38,7 +38,7 @@ public class Browser_New extends Activity
 		return String.valueOf(title).replace('/', '_').replace('\\', '_');
 	}
 
-	public void dload(View vv)
+	public void dload(View view)
 	{
 		pageUrl = webView.getUrl();
 		new FormatListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -160,41 +160,41 @@ return;
 
 
 
-				final Dialog d1 = new Dialog(Browser_New.this);
-				d1.setContentView(R.layout.list_layout);
+				final Dialog dialog = new Dialog(Browser_New.this);
+				dialog.setContentView(R.layout.list_layout);
 
-				d1.setTitle("Select Video Quality");
+				dialog.setTitle("Select Video Quality");
 		String arrayItems[]=new String[qualityLabels.size()];
 		for(int i=0;i<qualityLabels.size();i++)
 		{
 			arrayItems[i]=qualityLabels.get(i);
 		}
 
-			ListView lv1=(ListView)d1.findViewById(R.id.lv);
-			lv1.setAdapter(new ArrayAdapter<String>(Browser_New.this, android.R.layout.simple_list_item_1, arrayItems));
+			ListView listView=(ListView)dialog.findViewById(R.id.lv);
+			listView.setAdapter(new ArrayAdapter<String>(Browser_New.this, android.R.layout.simple_list_item_1, arrayItems));
 
-				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 					{
 						@Override
-						public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 						{
 							DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-							DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls.get(p3)));
+							DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls.get(position)));
 
 							request.setTitle(videoTitle);
 
-							if (qualityLabels.get(p3).contains("3gp") || qualityLabels.get(p3).contains("3GP"))
+							if (qualityLabels.get(position).contains("3gp") || qualityLabels.get(position).contains("3GP"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(videoTitle) + ".3gp");
 							request.setMimeType("video/*");
 							}
-							else if (qualityLabels.get(p3).contains("webm") || qualityLabels.get(p3).contains("WEBM"))
+							else if (qualityLabels.get(position).contains("webm") || qualityLabels.get(position).contains("WEBM"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(videoTitle) + ".webm");
 							request.setMimeType("video/*");
 							}
-							else if (qualityLabels.get(p3).contains("m4a") || qualityLabels.get(p3).contains("M4A"))
+							else if (qualityLabels.get(position).contains("m4a") || qualityLabels.get(position).contains("M4A"))
 							{
 							request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileNameOf(videoTitle) + ".m4a");
 							request.setMimeType("audio/*");
@@ -214,10 +214,10 @@ return;
 							{
 								MainActivity.interstitialAd.show();
 							}
-							d1.dismiss();
+							dialog.dismiss();
 						}
 					});
-				d1.show();
+				dialog.show();
 			}
 		}
 

@@ -64,9 +64,9 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 				}
 
 				@Override
-				public void onAdFailedToLoad(int p1)
+				public void onAdFailedToLoad(int errorCode)
 				{
-					super.onAdFailedToLoad(p1);
+					super.onAdFailedToLoad(errorCode);
 				}
 
 				@Override
@@ -84,15 +84,15 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(adRequest);	
 		
-		final ImageView vd=(ImageView)findViewById(R.id.openad);
+		final ImageView openAd=(ImageView)findViewById(R.id.openad);
 		
-		vd.setOnClickListener(new View.OnClickListener(){
+		openAd.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View view)
 				{
-					Intent sd=new Intent(MainActivity.this, Browser_New.class);
-					startActivity(sd);
+					Intent intent=new Intent(MainActivity.this, Browser_New.class);
+					startActivity(intent);
 				}
 
 				
@@ -117,13 +117,13 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 	
-	public void open_you(View vvv)
+	public void open_you(View view)
 	{
-		Intent sd=new Intent(MainActivity.this, Browser_New.class);
-					startActivity(sd);
+		Intent intent=new Intent(MainActivity.this, Browser_New.class);
+					startActivity(intent);
 	}
 	
-	public void startad(View vvv)
+	public void startad(View view)
 	{
 		new SplashDelayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}

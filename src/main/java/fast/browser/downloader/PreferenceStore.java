@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 public class PreferenceStore
 {
-	public static void savePreference(String keyName, String value, Context cc)
+	public static void savePreference(String keyName, String value, Context context)
 	{
-		SharedPreferences sp=cc.getSharedPreferences("VIDEO",0);
-		SharedPreferences.Editor se=sp.edit();
-		se.putString(keyName,value);
-		se.apply();
-		se.commit();
+		SharedPreferences preferences=context.getSharedPreferences("VIDEO",0);
+		SharedPreferences.Editor editor=preferences.edit();
+		editor.putString(keyName,value);
+		editor.apply();
+		editor.commit();
 	}
 }

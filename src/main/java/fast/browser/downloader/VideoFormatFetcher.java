@@ -15,22 +15,22 @@ public class VideoFormatFetcher
 
 		String source=downloadSource("https://www.videoder.net/video?v="+VideoPageParser.extractVideoId(pageUrl));
 		String title=VideoPageParser.fetchVideoTitle(pageUrl);
-		String f1="<a class=\"download\" href=\"";
-		String f2="\">";
-		String f3="</a>";
+		String linkStart="<a class=\"download\" href=\"";
+		String linkEnd="\">";
+		String labelEnd="</a>";
 
-		int start=source.indexOf(f1);
+		int start=source.indexOf(linkStart);
 		while (start >= 0)
 		{
-			int end=source.indexOf(f2, start);
+			int end=source.indexOf(linkEnd, start);
 
 			VideoEntry entry=new VideoEntry();
-			entry.url=source.substring(start + f1.length(), end);
-			entry.quality=source.substring(end + f2.length(), source.indexOf(f3, end));
+			entry.url=source.substring(start + linkStart.length(), end);
+			entry.quality=source.substring(end + linkEnd.length(), source.indexOf(labelEnd, end));
 			entry.title=title;
 			list.add(entry);
 
-			start=source.indexOf(f1, end);
+			start=source.indexOf(linkStart, end);
 		}
 		return list;
 	}

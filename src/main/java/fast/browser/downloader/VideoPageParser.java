@@ -12,13 +12,13 @@ public class VideoPageParser
 		try
 		{
 			str = VideoFormatFetcher.downloadSource(pageUrl);
-			String f1="<title>";
-			String f2="</title>";
+			String titleStart="<title>";
+			String titleEnd="</title>";
 
-			int start = str.indexOf(f1);
-			int end = str.indexOf(f2, start);
+			int start = str.indexOf(titleStart);
+			int end = str.indexOf(titleEnd, start);
 
-			str= str.substring(start + f1.length(), end);
+			str= str.substring(start + titleStart.length(), end);
 		}
 		catch (Exception e)
 		{
