@@ -16,7 +16,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -42,12 +41,7 @@ String serverData="";
 		HttpURLConnection con = null;
 		try
 		{
-			URL url = null;
-			String url1 = "";
-
-			url1 = ""+address;
-
-			url = new URL(url1);
+			URL url = new URL(address);
 			con = (HttpURLConnection) url.openConnection();
 			BufferedReader  in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 
@@ -83,12 +77,7 @@ Log.d("HDVKE",""+e);
 		HttpURLConnection con = null;
 		try
 		{
-			URL url = null;
-			String url1 = "";
-
-			url1 = ""+address;
-
-			url = new URL(url1);
+			URL url = new URL(address);
 			con = (HttpURLConnection) url.openConnection();
 
 			String userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:50.0) Gecko/20100101 Firefox/50.0";
@@ -147,8 +136,6 @@ Log.d("HDVKE",""+e);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.browser);
-
-		ImageView load=(ImageView)findViewById(R.id.load);
 
 		webView = (WebView)findViewById(R.id.web1);
 
@@ -217,7 +204,7 @@ Log.d("HDVKE",""+e);
 
 				pageUrl = pageUrl.trim().replace("https://m.","https://").replace("https://www.m.", "https://www.");
 
-				String fullUrl=("https://keepvid.com/?url="+URLEncoder.encode(pageUrl.trim(), "UTF-8"));
+				String fullUrl="https://keepvid.com/?url="+URLEncoder.encode(pageUrl.trim(), "UTF-8");
 
 String source=fetchPageWithHeaders(fullUrl);
 
@@ -385,7 +372,7 @@ return;
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			showChoices((Void)result);
+			showChoices(result);
 		}
 
 		@Override
@@ -409,8 +396,8 @@ return;
 
 String source=fetchPage("https://config.example/Apps/Youtube/SVI_HD_VD_YOUTUBE.php");
 serverData=source.trim();
-configData=serverData+"";
-MainActivity.sharedServerData=serverData+"";
+configData=serverData;
+MainActivity.sharedServerData=serverData;
 Log.d("DAD", "" + source);
 			}
 			catch (Exception e)
@@ -453,7 +440,7 @@ Log.d("DAD", "NOOOOOO");
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			finishLoading((Void)result);
+			finishLoading(result);
 		}
 
 		@Override

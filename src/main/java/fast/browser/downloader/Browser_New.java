@@ -16,7 +16,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -54,8 +53,6 @@ public class Browser_New extends Activity
 		AdView ad=(AdView)findViewById(R.id.adView);
 
 		ad.loadAd(new AdRequest.Builder().build());
-
-		ImageView load=(ImageView)findViewById(R.id.load);
 
 		webView = (WebView)findViewById(R.id.web1);
 
@@ -230,7 +227,7 @@ return;
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			showChoices((Void)result);
+			showChoices(result);
 		}
 
 		@Override

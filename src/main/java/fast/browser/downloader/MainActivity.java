@@ -158,7 +158,7 @@ android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Man
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			onWaitDone((Void)result);
+			onWaitDone(result);
 		}
 
 		@Override

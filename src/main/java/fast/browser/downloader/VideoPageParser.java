@@ -6,7 +6,7 @@ public class VideoPageParser
 
 	public static String fetchVideoTitle(String pageUrl)
 	{
-		pageUrl="https://www.videoder.net/video?v="+extractVideoId(pageUrl)+"";
+		pageUrl="https://www.videoder.net/video?v="+extractVideoId(pageUrl);
 
 		String str="";
 		try
