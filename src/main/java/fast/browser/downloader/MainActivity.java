@@ -26,7 +26,7 @@ public class MainActivity extends Activity
 
 	void requestStoragePermission()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int hasPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			

@@ -7,7 +7,7 @@ public class PreferenceStore
 {
 	public static void savePreference(String keyName, String value, Context context)
 	{
-		SharedPreferences preferences=context.getSharedPreferences("VIDEO",0);
+		SharedPreferences preferences=context.getSharedPreferences("VIDEO",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=preferences.edit();
 		editor.putString(keyName,value);
 		editor.apply();
