@@ -210,7 +210,7 @@ String source=fetchPageWithHeaders(fullUrl);
 
 
 Log.d("DAD", "other -  " + serverData);
-// the server sends the page splittingParts joined by "<->"
+// the server sends the page markers joined by "<->"
 String[] splittingParts=serverData.trim().split("<->");
 
 Log.d("DAD", "URL -  " + fullUrl);
